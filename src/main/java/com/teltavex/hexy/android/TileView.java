@@ -223,7 +223,11 @@ public class TileView extends ViewGroup
         Drawable blueDrawable = HexagonImageManager.manager().hexagonDrawableWithNameForPixelSize(getContext(), m_blueImageName, pSize);
         Drawable redDrawable = HexagonImageManager.manager().hexagonDrawableWithNameForPixelSize(getContext(), m_redImageName, pSize);
 
-        m_tileBlueImage.setImageDrawable(blueDrawable);
+        // An image game's blue layer holds the tile's piece of the photo, which stays.
+        if (!m_boardView.isImageGame())
+        {
+            m_tileBlueImage.setImageDrawable(blueDrawable);
+        }
         m_tileRedImage.setImageDrawable(redDrawable);
     }
 }

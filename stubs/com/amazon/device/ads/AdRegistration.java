@@ -1,0 +1,10 @@
+// A plain stand-in for the Amazon Mobile Ads SDK, which no registry here serves; not the real SDK.
+package com.amazon.device.ads;
+
+public class AdRegistration {
+    public static void setAppKey(String appKey) {
+    }
+
+    public static void enableTesting(boolean enabled) {
+    }
+}

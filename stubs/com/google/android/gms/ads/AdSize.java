@@ -1,0 +1,7 @@
+// A plain stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here
+// serves; not the real SDK.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
