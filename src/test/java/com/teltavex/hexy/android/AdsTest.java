@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 import com.teltavex.ram.RAMManager;
@@ -49,7 +48,7 @@ public class AdsTest
 		HexyHost.prepareDevice();
 		ActivityController<HomeActivity> controller = HexyHost.start();
 		HomeActivity activity = controller.get();
-		assertTrue(banners(activity).getChildAt(0) instanceof AdView);
+		assertTrue(HexyHost.banners(activity).getChildAt(0) instanceof AdView);
 		leaveGame(activity);
 		ArrayList<View> close = closeButtons(activity);
 		assertEquals(1, close.size());
@@ -60,7 +59,7 @@ public class AdsTest
 
 		RAMManager.manager().setAdsEnabled(activity, false);
 		activity = HexyHost.restart(controller).get();
-		assertEquals(0, banners(activity).getChildCount());
+		assertEquals(0, HexyHost.banners(activity).getChildCount());
 		leaveGame(activity);
 		assertEquals(0, closeButtons(activity).size());
 		assertTrue(activity.findViewById(R.id.homefragment_view).isShown());
@@ -73,8 +72,8 @@ public class AdsTest
 		HexyHost.prepareDevice();
 		ActivityController<HomeActivity> a = HexyHost.start();
 		ActivityController<HomeActivity> b = HexyHost.start();
-		View bannerA = banners(a.get()).getChildAt(0);
-		View bannerB = banners(b.get()).getChildAt(0);
+		View bannerA = HexyHost.banners(a.get()).getChildAt(0);
+		View bannerB = HexyHost.banners(b.get()).getChildAt(0);
 		a.pause();
 		assertStates("paused", bannerA, "resumed", bannerB);
 		b.pause();
@@ -83,7 +82,7 @@ public class AdsTest
 		a.pause().stop().destroy();
 		assertStates("destroyed", bannerA, "paused", bannerB);
 		assertNull(bannerA.getParent());
-		assertSame(banners(b.get()), bannerB.getParent());
+		assertSame(HexyHost.banners(b.get()), bannerB.getParent());
 
 		RAMManager.manager().setAdsEnabled(b.get(), false);
 		assertStates("destroyed", bannerA, "destroyed", bannerB);
@@ -110,10 +109,5 @@ public class AdsTest
 		ArrayList<View> found = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
 		return found;
-		}
-
-	private static ViewGroup banners(HomeActivity activity)
-		{
-		return activity.findViewById(R.id.root_banner_container);
 		}
 	}

@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.vending.billing.UnpaidBillingService;
 
@@ -71,6 +73,17 @@ public final class HexyHost
 		{
 		button.getChildAt(1).performClick();
 		idle(3000);
+		}
+
+	/** The words on a ShadowButton's face. */
+	public static String buttonText(ShadowButton button)
+		{
+		return ((TextView) button.getChildAt(1)).getText().toString();
+		}
+
+	public static ViewGroup banners(Activity activity)
+		{
+		return activity.findViewById(R.id.root_banner_container);
 		}
 
 	/** A touch on the tile's centre, through BoardView's touch handling, and time for its turn. */

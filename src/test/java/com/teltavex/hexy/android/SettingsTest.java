@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.UnpaidBillingService;
@@ -54,17 +52,17 @@ public class SettingsTest
 		HexyHost.press(button(controller.get(), R.id.homefragmentview_settings));
 		assertEquals(1, players.size());
 		ShadowButton sound = button(controller.get(), R.id.settingsfragmentview_sound);
-		assertEquals("Sound: On", text(sound));
+		assertEquals("Sound: On", HexyHost.buttonText(sound));
 		HexyHost.press(sound);
-		assertEquals("Sound: Off", text(sound));
+		assertEquals("Sound: Off", HexyHost.buttonText(sound));
 
 		controller = HexyHost.restart(controller);
 		HexyHost.press(button(controller.get(), R.id.homefragmentview_settings));
 		sound = button(controller.get(), R.id.settingsfragmentview_sound);
-		assertEquals("Sound: Off", text(sound));
+		assertEquals("Sound: Off", HexyHost.buttonText(sound));
 		assertEquals(1, players.size());
 		HexyHost.press(sound);
-		assertEquals("Sound: On", text(sound));
+		assertEquals("Sound: On", HexyHost.buttonText(sound));
 		assertEquals(2, players.size());
 		}
 
@@ -82,7 +80,7 @@ public class SettingsTest
 		controller = HexyHost.restart(controller);
 		pressRemoveAds(controller.get());
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(1, banners(controller.get()).getChildCount());
+		assertEquals(1, HexyHost.banners(controller.get()).getChildCount());
 		}
 
 	@Test
@@ -92,7 +90,7 @@ public class SettingsTest
 		HexyHost.bindBillingService(new OwnedBillingService());
 		ActivityController<HomeActivity> controller = HexyHost.start();
 		pressRemoveAds(controller.get());
-		assertEquals(0, banners(controller.get()).getChildCount());
+		assertEquals(0, HexyHost.banners(controller.get()).getChildCount());
 		assertNull(RAMManager.manager().createBannerViewForActivity(controller.get()));
 
 		RAMManager.manager().setAdsEnabled(controller.get(), true);
@@ -100,9 +98,9 @@ public class SettingsTest
 		activity.onActivityResult(HomeActivity.RemoveAdsRequestID, Activity.RESULT_OK, purchase(0, "com.teltavex.hexy.android.other"));
 		activity.onActivityResult(HomeActivity.RemoveAdsRequestID, Activity.RESULT_CANCELED, purchase(0, RemoveAds));
 		activity.onActivityResult(HomeActivity.RemoveAdsRequestID, Activity.RESULT_OK, purchase(6, RemoveAds));
-		assertEquals(1, banners(activity).getChildCount());
+		assertEquals(1, HexyHost.banners(activity).getChildCount());
 		activity.onActivityResult(HomeActivity.RemoveAdsRequestID, Activity.RESULT_OK, purchase(0, RemoveAds));
-		assertEquals(0, banners(activity).getChildCount());
+		assertEquals(0, HexyHost.banners(activity).getChildCount());
 		}
 
 	private static Intent purchase(int responseCode, String productId)
@@ -116,18 +114,8 @@ public class SettingsTest
 		HexyHost.press(button(activity, R.id.settingsfragmentview_removeads));
 		}
 
-	private static ViewGroup banners(HomeActivity activity)
-		{
-		return activity.findViewById(R.id.root_banner_container);
-		}
-
 	private static ShadowButton button(HomeActivity activity, int id)
 		{
 		return activity.findViewById(id);
-		}
-
-	private static String text(ShadowButton button)
-		{
-		return ((TextView) button.getChildAt(1)).getText().toString();
 		}
 	}

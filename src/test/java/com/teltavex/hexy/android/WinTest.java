@@ -35,7 +35,7 @@ public class WinTest
 		HexyHost.press(activity.findViewById(R.id.homefragmentview_playsmall));
 		HexyHost.solve(activity.findViewById(R.id.gamefragmentview_board));
 		assertTrue(activity.findViewById(R.id.gamewinfragmentview_sideview_continue).isShown());
-		assertEquals("Continue", buttonText(activity, R.id.gamewinfragmentview_playagaincontinue));
+		assertEquals("Continue", HexyHost.buttonText(activity.findViewById(R.id.gamewinfragmentview_playagaincontinue)));
 		assertEquals("Line Puzzle", text(activity, R.id.gamewinfragmentview_sideview_continue_typeunlocked));
 
 		HexyHost.press(activity.findViewById(R.id.gamewinfragmentview_playagaincontinue));
@@ -85,7 +85,7 @@ public class WinTest
 			});
 		playSmallCurve(activity);
 		assertTrue(activity.findViewById(R.id.gamewinfragmentview_sideview_playagain).isShown());
-		assertEquals("Play Again", buttonText(activity, R.id.gamewinfragmentview_playagaincontinue));
+		assertEquals("Play Again", HexyHost.buttonText(activity.findViewById(R.id.gamewinfragmentview_playagaincontinue)));
 		assertEquals("9", text(activity, R.id.gamewinfragmentview_sideview_playagain_puzzlescompletedcount));
 		assertEquals("X Badge Progress", text(activity, R.id.gamewinfragmentview_sideview_playagain_center_progress_badge));
 		assertEquals("9 / 10", text(activity, R.id.gamewinfragmentview_sideview_playagain_center_progress_progress));
@@ -126,10 +126,5 @@ public class WinTest
 	private static String text(HomeActivity activity, int id)
 		{
 		return ((TextView) activity.findViewById(id)).getText().toString();
-		}
-
-	private static String buttonText(HomeActivity activity, int id)
-		{
-		return ((TextView) ((ShadowButton) activity.findViewById(id)).getChildAt(1)).getText().toString();
 		}
 	}
