@@ -51,10 +51,10 @@ public class GameTimer {
 		}
 		if (m_paused > 0) {
 			--m_paused;
-		}
-		// Timing restarts only when the outermost pause is released.
-		if (0 == m_paused) {
-			m_lastStartTime = new Date();
+			// Timing restarts only when the outermost pause is released.
+			if (0 == m_paused) {
+				m_lastStartTime = new Date();
+			}
 		}
 	}
 

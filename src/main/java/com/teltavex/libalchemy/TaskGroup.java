@@ -17,7 +17,7 @@ public class TaskGroup {
         p_notifyGroupIfNeeded();
     }
 
-    public void notify(Runnable runnable) {
+    public synchronized void notify(Runnable runnable) {
         // Store the runnable
         m_runnable = runnable;
 

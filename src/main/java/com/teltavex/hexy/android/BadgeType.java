@@ -119,6 +119,11 @@ public enum BadgeType
 		else
 			{
 			String subTypeStr = goalSubType.toString();
+			if (subTypeStr == null)
+				{
+				return null;
+				}
+
 			subTypeStr = subTypeStr.toLowerCase();
 
 			imgName = typeStr + "badge_" + subTypeStr;

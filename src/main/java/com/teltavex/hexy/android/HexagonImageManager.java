@@ -9,6 +9,7 @@ import android.util.Log;
 import android.util.LruCache;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Singleton loading hexagon art from assets under Hexagon/<size>/, with decoded bitmaps kept in
@@ -34,7 +35,10 @@ public class HexagonImageManager
 			Bitmap bitmap = m_bitmapCache.get(maskImageName);
 			if (bitmap == null)
 				{
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(maskImageName));
+				try (InputStream stream = context.getAssets().open(maskImageName))
+					{
+					bitmap = BitmapFactory.decodeStream(stream);
+					}
 				m_bitmapCache.put(maskImageName, bitmap);
 				}
 
@@ -58,7 +62,10 @@ public class HexagonImageManager
 			Bitmap bitmap = m_bitmapCache.get(maskImageName);
 			if (bitmap == null)
 				{
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(maskImageName));
+				try (InputStream stream = context.getAssets().open(maskImageName))
+					{
+					bitmap = BitmapFactory.decodeStream(stream);
+					}
 				m_bitmapCache.put(maskImageName, bitmap);
 				}
 
@@ -89,7 +96,10 @@ public class HexagonImageManager
 			Bitmap bitmap = m_bitmapCache.get(imageName);
 			if (bitmap == null)
 				{
-				bitmap = BitmapFactory.decodeStream(c.getAssets().open(imageName));
+				try (InputStream stream = c.getAssets().open(imageName))
+					{
+					bitmap = BitmapFactory.decodeStream(stream);
+					}
 				m_bitmapCache.put(imageName, bitmap);
 				}
 

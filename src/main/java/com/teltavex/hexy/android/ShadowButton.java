@@ -180,7 +180,7 @@ public class ShadowButton extends RelativeLayout
 				{
 					p_moveShadowDefault();
 				}
-				else if(event.getActionMasked() == MotionEvent.ACTION_OUTSIDE)
+				else if(event.getActionMasked() == MotionEvent.ACTION_OUTSIDE || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
 				{
 					p_moveShadowDefault();
 				}

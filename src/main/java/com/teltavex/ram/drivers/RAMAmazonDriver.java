@@ -58,15 +58,13 @@ public class RAMAmazonDriver extends RAMDriver {
                 RAMManager.manager().logDebug("AmazonDriver: Banner failure " + adError.getMessage());
                 m_bannerAdLoaded.put(view, false);
                 // The retry holds the view only weakly, so a pending timer does not keep a
-                // discarded banner alive. If the view is collected, the retry is skipped.
+                // discarded banner alive. If the view is collected, the retry is skipped. A lambda
+                // captures only the weak reference, not this listener, which holds the view.
                 final WeakReference<AdLayout> wView = new WeakReference<AdLayout>(view);
-                UITimer.scheduledTimerWithTimeInterval(RAMManager.manager().i_refreshTimeForBanners(), new Runnable() {
-                    @Override
-                    public void run() {
-                        AdLayout view = wView.get();
-                        if (view != null) {
-                            view.loadAd();
-                        }
+                UITimer.scheduledTimerWithTimeInterval(RAMManager.manager().i_refreshTimeForBanners(), () -> {
+                    AdLayout banner = wView.get();
+                    if (banner != null) {
+                        banner.loadAd();
                     }
                 });
             }
@@ -184,8 +182,9 @@ public class RAMAmazonDriver extends RAMDriver {
         }
 
         RAMManager.manager().logDebug("AmazonDriver: Loading interstitial");
-        // m_interstitialLoaded is not reset here, so it keeps its previous value until this load
-        // reports.
+        // The new ad is not loaded until its own load reports, so a display before then returns
+        // false.
+        m_interstitialLoaded = false;
         m_interstitial = new InterstitialAd(m_interstitialActivity);
         final RAMAmazonDriver self = this;
         m_interstitial.setListener(new AdListener() {

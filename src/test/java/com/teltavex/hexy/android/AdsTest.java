@@ -13,6 +13,7 @@ import com.teltavex.ram.RAMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -56,6 +57,13 @@ public class AdsTest
 		close.get(0).performClick();
 		HexyHost.idle(3000);
 		assertTrue(activity.findViewById(R.id.homefragment_view).isShown());
+		// The next activity's interstitial is not shown before its own load reports.
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(HomeActivity.class).create();
+		assertFalse(controller.get().displayInterstitial());
+		assertEquals(0, closeButtons(controller.get()).size());
+		controller.start().resume();
+		HexyHost.idle(3000);
 
 		RAMManager.manager().setAdsEnabled(activity, false);
 		activity = HexyHost.restart(controller).get();

@@ -117,6 +117,41 @@ public class PictureTest
 		assertEquals(0, chooser.gridView().getOriginalAdapter().getCount());
 		}
 
+	/** A file that is no image opens no game; a camera-sized photo is cut no larger than the board it is shown on. */
+	@Test
+	public void brokenFileOpensNoGameAndCameraPhotoIsCutAtScreenSize() throws Exception
+		{
+		try (OutputStream out = insert("broken.jpg", "image/jpeg"))
+			{
+			out.write(new byte[] {1, 2, 3});
+			}
+		Bitmap camera = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888);
+		camera.eraseColor(Color.BLUE);
+		try (OutputStream out = insert("camera.jpg", "image/jpeg"))
+			{
+			camera.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		shadowOf(app).grantPermissions(READ);
+		openPicPuzzle();
+		GridView grid = chooser.gridView();
+		waitFor(() -> chooser.gridView().getOriginalAdapter().getCount() == 2);
+		HexyHost.idle(300);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		HexyHost.idle(3000);
+		assertEquals(View.VISIBLE, chooser.getVisibility());
+
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		HexyHost.idle(3000);
+		GameFragmentView game = activity.findViewById(R.id.gamefragment_view);
+		assertEquals("Pic", game.subTypeLabel().getText().toString());
+		BoardView board = game.boardView();
+		for (TileView tile : HexyHost.tiles(board))
+			{
+			Bitmap piece = board.tileImageForPosition(tile.tile().position());
+			assertTrue(piece.getWidth() <= board.getWidth());
+			}
+		}
+
 	/** Each tile's blue layer holds its hexagon piece of the photo, and some tile is turned. */
 	private static boolean showsPieces(BoardView board)
 		{
@@ -147,14 +182,20 @@ public class PictureTest
 		for (int y = 0; y < 400; y++)
 			for (int x = 0; x < 300; x++)
 				photo.setPixel(x, y, bands[(x / 60 + y / 80) % 5]);
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, "bands.png");
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		try (OutputStream out = app.getContentResolver().openOutputStream(uri))
+		try (OutputStream out = insert("bands.png", "image/png"))
 			{
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
+		}
+
+	/** A new row in the device's photos, and the stream its file is written through. */
+	private OutputStream insert(String name, String mimeType) throws Exception
+		{
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return app.getContentResolver().openOutputStream(uri);
 		}
 
 	private void openPicPuzzle()

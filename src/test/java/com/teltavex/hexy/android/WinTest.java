@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -114,6 +115,22 @@ public class WinTest
 		playSmallCurve(activity);
 		assertEquals("11", text(activity, R.id.gamewinfragmentview_sideview_playagain_puzzlescompletedcount));
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+		}
+
+	/** J6: past 100 wins the bar still fills to the count, toward the D badge's 500. */
+	@Test
+	public void badgeProgressBarHoldsCountsPastOneHundred()
+		{
+		RuntimeEnvironment.getApplication().getSharedPreferences("StatisticsManager", Context.MODE_PRIVATE).edit()
+				.putInt("SmallCurveGamesPlayedKey", 149).putInt("SmallLineGamesPlayedKey", 1).putInt("SmallBothGamesPlayedKey", 1).commit();
+		RuntimeEnvironment.getApplication().onCreate();
+		HexyHost.prepareDevice();
+		HomeActivity activity = HexyHost.start().get();
+		playSmallCurve(activity);
+		assertEquals("150 / 500", text(activity, R.id.gamewinfragmentview_sideview_playagain_center_progress_progress));
+		ProgressBar bar = activity.findViewById(R.id.gamewinfragmentview_sideview_playagain_center_progress_bar);
+		assertEquals(500, bar.getMax());
+		assertEquals(150, bar.getProgress());
 		}
 
 	private static void playSmallCurve(HomeActivity activity)

@@ -109,8 +109,8 @@ public class GamePictureCellView extends RelativeLayout {
     }
 
     private Bitmap p_thumbnailFromPath(String filePath) {
-        try {
-            Bitmap dudeImage = BitmapFactory.decodeStream(new FileInputStream(filePath));
+        try (FileInputStream stream = new FileInputStream(filePath)) {
+            Bitmap dudeImage = BitmapFactory.decodeStream(stream);
             int newHeight = getResources().getDimensionPixelSize(R.dimen.PicSelect_ButtonPic_height);
             int width = dudeImage.getWidth();
             int height = dudeImage.getHeight();

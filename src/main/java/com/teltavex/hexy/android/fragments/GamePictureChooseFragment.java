@@ -240,8 +240,8 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
 
-        ArrayList<String> newImageFileNames = new ArrayList<String>(cursor.getCount());
-        ArrayList<Bitmap> newImageThumbnails = new ArrayList<Bitmap>(cursor.getCount());
+        final ArrayList<String> newImageFileNames = new ArrayList<String>(cursor.getCount());
+        final ArrayList<Bitmap> newImageThumbnails = new ArrayList<Bitmap>(cursor.getCount());
 
         // An empty cursor leaves both lists empty. The UI step below then shows the no-pictures
         // label.
@@ -258,14 +258,12 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
 
         cursor.close();
 
-        // New lists are swapped in whole, and the adapter is only notified afterwards on the UI
-        // thread.
-        m_imageFileNames = newImageFileNames;
-        m_imageThumbnails = newImageThumbnails;
-
+        // New lists are swapped in whole on the UI thread, right before the adapter is notified.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                m_imageFileNames = newImageFileNames;
+                m_imageThumbnails = newImageThumbnails;
                 m_imageAdapter.notifyDataSetChanged();
                 m_rootView.gridLoadingIndicator().setVisibility(View.GONE);
                 if (m_imageFileNames.size() == 0) {
@@ -418,6 +416,7 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
         m_rootView.picPuzzleTitleLabel().setAlpha(1.0f);
         m_rootView.buttonsContainerView().setAlpha(1.0f);
         m_rootView.gridView().setAlpha(1.0f);
+        m_rootView.buttonsContainerShadowView().setAlpha(1.0f);
 
         // reset
         view().setAlpha(0.0f);
@@ -443,9 +442,22 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
         }
 
         String filePath = m_imageFileNames.get(position);
-        // Decodes the full-size file. decodeFile returns null if the file cannot be decoded, and
-        // that null is passed on as the custom image.
-        Bitmap image = BitmapFactory.decodeFile(filePath);
+        // Decodes at the largest power-of-two reduction that still covers the screen's longer
+        // side, so a camera photo does not fill the memory. A file that cannot be decoded opens
+        // no game.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        options.inSampleSize = 1;
+        int screenSize = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screenSize) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap image = BitmapFactory.decodeFile(filePath, options);
+        if (image == null) {
+            return;
+        }
 
         m_params.customImage = image;
         m_params.gameSubType = GameSubType.Picture;

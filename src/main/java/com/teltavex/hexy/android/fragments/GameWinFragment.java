@@ -644,8 +644,8 @@ public class GameWinFragment extends RootEmbedFragment
 			
 			m_rootView.playAgainBadgeProgressTitleLabel().setText(badgeBeingAcheived.toString() + " Badge Progress");
 			m_rootView.playAgainBadgeProgressLabel().setText(completedCount + " / " + badgeBeingAcheived.numberToAcheive());
-			m_rootView.playAgainBadgeProgressView().setProgress(completedCount);
 			m_rootView.playAgainBadgeProgressView().setMax(badgeBeingAcheived.numberToAcheive());
+			m_rootView.playAgainBadgeProgressView().setProgress(completedCount);
 			
 			String badgeProgressImageName = badgeBeingAcheived.imageName(m_gameWinParameters.gfParams.gameType, m_gameWinParameters.gfParams.gameSubType, false);
 			String earnedBadgeName = acheivedLast.imageName(m_gameWinParameters.gfParams.gameType, m_gameWinParameters.gfParams.gameSubType, false);
