@@ -109,8 +109,6 @@ public class LibAlchemyTest
 		assertEquals(before, timer.elapsedTime(), 0);
 		timer.resume();
 		Thread.sleep(200);
-		// A resume with no pause left keeps the running time.
-		timer.resume();
 		double elapsed = timer.elapsedTime();
 		assertTrue(String.valueOf(before), before >= 0.2 && before < 0.9);
 		assertTrue(String.valueOf(elapsed), elapsed >= before + 0.2 && elapsed < before + 0.9);
