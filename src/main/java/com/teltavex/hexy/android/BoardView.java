@@ -138,12 +138,12 @@ public class BoardView extends RelativeLayout implements HXGameDelegate
 	 */
 	public void animateInWithCompletion(final AnimationCompletion completion)
 		{
-		ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(BoardView.this, "alpha", 0.0f, 1.0f);
+		ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(this, "alpha", 0.0f, 1.0f);
 		alphaAnimation.setDuration(330);	// @FIXME: magic
 		alphaAnimation.addListener(new AnimatorCompletionListener()
 			{
 			@Override
-			public void onAnimationCompleted(Animator animation, boolean WasCanceled)
+			public void onAnimationCompleted(Animator animation, boolean wasSuccess)
 				{
 				if (completion != null)
 					{
@@ -348,8 +348,8 @@ public class BoardView extends RelativeLayout implements HXGameDelegate
 		// ImageFrame - the largest frame with the board's aspect ratio that fits into the measured bounds
 		// BaseFrame - the part of the image frame, vertically centered, that the scaled board height takes up
 
-		float boardWidth = (float) m_board.tilesBoardWidth();
-		float boardHeight = (float) m_board.tilesBoardHeight();
+		float boardWidth = m_board.tilesBoardWidth();
+		float boardHeight = m_board.tilesBoardHeight();
 
 		// Calculate the necessary basic scale from the board to the required total size
 		float yScale = YSpaceUsedPercent;   // How much of the board height to use up
@@ -482,7 +482,7 @@ public class BoardView extends RelativeLayout implements HXGameDelegate
 		hexagonRotationAnimation.addListener(new AnimatorCompletionListener()
 			{
 			@Override
-			public void onAnimationCompleted(Animator animation, boolean isCanceled)
+			public void onAnimationCompleted(Animator animation, boolean wasSuccess)
 				{
 				tileView.setHighlighted(false);
 				}

@@ -140,10 +140,10 @@ public class HXBoard {
       }
    }
    /** Returns the tile at a particular position */
-   public HXTile tileAtPosition( final HXTilePosition lPosition ) {
+   public HXTile tileAtPosition( final HXTilePosition pPosition ) {
       // Linear scan comparing positions by value. Returns null for a position off the board.
       for (HXTile lTile : m_tiles)
-         if ( lTile.position().equals( lPosition ) )
+         if ( lTile.position().equals( pPosition ) )
             return( lTile );
      
       return( null );
@@ -267,17 +267,17 @@ public class HXBoard {
       int lMaxY = Integer.MIN_VALUE;
       for ( HXTile li_tile : m_tiles ) {
          // y - z steps by 1 between half-offset neighbours, so two steps make one tile height.
-         int ld_thisZ = li_tile.position( ).y - li_tile.position( ).z;
-         if ( ld_thisZ < lMinY )
-            lMinY = ld_thisZ;
-         if ( ld_thisZ > lMaxY )
-            lMaxY = ld_thisZ;
+         int ld_yMinusZ = li_tile.position( ).y - li_tile.position( ).z;
+         if ( ld_yMinusZ < lMinY )
+            lMinY = ld_yMinusZ;
+         if ( ld_yMinusZ > lMaxY )
+            lMaxY = ld_yMinusZ;
          }
 
-      int ld_numberOfColumns = lMaxY - lMinY;
+      int ld_rowSpan = lMaxY - lMinY;
       // Adding 2 counts the full height of the top and bottom tiles. Small: y - z spans -3..3, (6
       // + 2) / 2 = 4. Medium: -4..6, giving 6.
-      int ld_sum = ld_numberOfColumns + 2;
+      int ld_sum = ld_rowSpan + 2;
       return( ld_sum / 2.0f );
    }
 
@@ -313,11 +313,11 @@ public class HXBoard {
       int lMinY = Integer.MAX_VALUE;
       int lMaxY = Integer.MIN_VALUE;
       for ( HXTile li_tile : m_tiles ) {
-         int ld_thisZ = li_tile.position( ).y - li_tile.position( ).z;
-         if ( ld_thisZ < lMinY )
-            lMinY = ld_thisZ;
-         if ( ld_thisZ > lMaxY )
-            lMaxY = ld_thisZ;
+         int ld_yMinusZ = li_tile.position( ).y - li_tile.position( ).z;
+         if ( ld_yMinusZ < lMinY )
+            lMinY = ld_yMinusZ;
+         if ( ld_yMinusZ > lMaxY )
+            lMaxY = ld_yMinusZ;
       }
 
       // Medium: y - z spans -4..6, so (-4 + 6) / 2 / 2 = 0.5.

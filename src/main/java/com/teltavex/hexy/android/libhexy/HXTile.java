@@ -11,15 +11,15 @@ public class HXTile {
    /** Current blue path */
    private HXTilePaths     m_bluePaths = new HXTilePaths();
 
-  public int rotation() { return( m_rotation ); };
+  public int rotation() { return( m_rotation ); }
   /**
    * Rotation stays within 0..5. Counterclockwise from 0 gives 5.
    */
-  public void rotateClockwise() { ++m_rotation; p_normalizeRotation(); };
-  public void rotateCounterClockwise() { --m_rotation; p_normalizeRotation(); };
+  public void rotateClockwise() { ++m_rotation; p_normalizeRotation(); }
+  public void rotateCounterClockwise() { --m_rotation; p_normalizeRotation(); }
    /** Angle to draw the tile */
    public float angle()                              { return (float) ( ( m_rotation * 60 ) * Math.PI / 180 ); }
-   public float angleDegrees()                       { return ( m_rotation * 60 ); };
+   public float angleDegrees()                       { return ( m_rotation * 60 ); }
    public HXTilePosition position()                  { return( m_position ); }
    public void setPosition( HXTilePosition pPosition ) { m_position = pPosition; }
    /** Returns the red paths, loking at m_rotations how to rotate it */

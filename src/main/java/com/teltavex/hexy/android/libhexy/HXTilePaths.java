@@ -97,7 +97,7 @@ public class HXTilePaths implements Comparable<HXTilePaths> {
    public boolean equals( Object pOther ) {
       boolean lRet = true;
       // tests for value equality
-      if ((pOther instanceof HXTilePaths) == false)
+      if (!(pOther instanceof HXTilePaths))
          lRet = false;
       else
       if (pOther == this) {

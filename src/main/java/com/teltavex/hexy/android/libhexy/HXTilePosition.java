@@ -29,7 +29,7 @@ public class HXTilePosition {
    public boolean equals( Object pOther ) {
       boolean lRet = true;
       // tests for value equality
-      if ((pOther instanceof HXTilePosition) == false)
+      if (!(pOther instanceof HXTilePosition))
          lRet = false;
       else
       if (pOther == this) {
@@ -60,4 +60,4 @@ public class HXTilePosition {
       return result;
    }
 
-};
+}
