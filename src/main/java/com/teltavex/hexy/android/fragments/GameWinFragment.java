@@ -32,7 +32,6 @@ import com.teltavex.libalchemy.LayoutOutlet;
 import com.teltavex.libalchemy.PackageInfoUtilities;
 import com.teltavex.libalchemy.RateMe;
 import com.teltavex.libalchemy.ViewHelpers;
-import com.teltavex.libalchemy.compatibility.android_api_21.android.util.MutableBoolean;
 
 import java.util.HashMap;
 
@@ -50,7 +49,7 @@ public class GameWinFragment extends RootEmbedFragment
 	
 	public RelativeLayout boardFinalImageContainerView()
 	{
-		return m_rootView.boardFinalImagecontainerView();
+		return m_rootView.boardFinalImageContainerView();
 	}
 	
 	@Override
@@ -210,7 +209,7 @@ public class GameWinFragment extends RootEmbedFragment
 		
 		// The board snapshot container fades in at once over 300 ms, independent of the staggered
 		// views below.
-		ObjectAnimator boardFinal = ObjectAnimator.ofFloat(m_rootView.boardFinalImagecontainerView(), "alpha", 0.0f, 1.0f);
+		ObjectAnimator boardFinal = ObjectAnimator.ofFloat(m_rootView.boardFinalImageContainerView(), "alpha", 0.0f, 1.0f);
 		boardFinal.setDuration(300);
 		boardFinal.start();
 		
@@ -225,21 +224,21 @@ public class GameWinFragment extends RootEmbedFragment
 				delay += 200;
 			}
 			
-			ObjectAnimator alphaAnimaitor = ObjectAnimator.ofFloat(v, "alpha", 0.0f, 1.0f);
+			ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(v, "alpha", 0.0f, 1.0f);
 			final int usedDelay = delay;
-			alphaAnimaitor.setStartDelay(usedDelay);
-			alphaAnimaitor.setDuration(400);
-			alphaAnimaitor.setInterpolator(new DecelerateInterpolator());
+			alphaAnimator.setStartDelay(usedDelay);
+			alphaAnimator.setDuration(400);
+			alphaAnimator.setInterpolator(new DecelerateInterpolator());
 			
 			// Each view slides up from distance pixels below the fragment root's current
 			// translationY back to that value.
 			float offGoal = this.view().getTranslationY();
-			ObjectAnimator translationAnimaitor = ObjectAnimator.ofFloat(v, "translationY", offGoal + distance, offGoal);
-			translationAnimaitor.setDuration(400);
-			translationAnimaitor.setStartDelay(usedDelay);
-			translationAnimaitor.setInterpolator(new DecelerateInterpolator());
+			ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(v, "translationY", offGoal + distance, offGoal);
+			translationAnimator.setDuration(400);
+			translationAnimator.setStartDelay(usedDelay);
+			translationAnimator.setInterpolator(new DecelerateInterpolator());
 			
-			translationAnimaitor.addListener(new AnimatorCompletionListener()
+			translationAnimator.addListener(new AnimatorCompletionListener()
 			{
 				@Override
 				public void onAnimationCompleted(Animator animation, boolean didComplete)
@@ -256,10 +255,10 @@ public class GameWinFragment extends RootEmbedFragment
 						Point pointLeft = ViewHelpers.convertPointFromChildOf(m_rootView, m_rootView.playAgainAcheivedBadgeView(), new Point(0, badgeHeight / 2));
 						Point pointRight = ViewHelpers.convertPointFromChildOf(m_rootView, m_rootView.playAgainAcheivedBadgeView(), new Point(badgeWidth, badgeHeight / 2));
 						
-						// Sizes scale with the root width: at 1000 px the offsets are 62 px each
+						// Sizes scale with the root width: at 1000 px the stars are 62 px square
 						// and the burst range runs from 105 to about 172.5 px.
-						int badgeOffsetLeft = (int)(m_rootView.getWidth() * 0.0625f);
-						int badgeOffsetRight = (int)(m_rootView.getWidth() * 0.0625f);
+						int starWidth = (int)(m_rootView.getWidth() * 0.0625f);
+						int starHeight = (int)(m_rootView.getWidth() * 0.0625f);
 						float minRange = 0.105f * m_rootView.getWidth();
 						float maxRange = 0.17249998f  * m_rootView.getWidth();
 						
@@ -282,13 +281,13 @@ public class GameWinFragment extends RootEmbedFragment
 							}
 						}
 						
-						Bitmap bitmap1 =  BitmapFactory.decodeResource(getResources(), resIdLeft);
-						Bitmap bitmap2 =  BitmapFactory.decodeResource(getResources(), resIdRight);
+						Bitmap starImageLeft =  BitmapFactory.decodeResource(getResources(), resIdLeft);
+						Bitmap starImageRight =  BitmapFactory.decodeResource(getResources(), resIdRight);
 						
 						SoundManager.playSoundWithID(getActivity(), SoundID.BadgeAcheived);
 
-						Firework.animateFirework(m_rootView, null, pointLeft, badgeOffsetLeft, badgeOffsetRight, 12, minRange, maxRange, bitmap1, null);
-						Firework.animateFirework(m_rootView, null, pointRight, badgeOffsetLeft, badgeOffsetRight, 12, minRange, maxRange, bitmap2, null);
+						Firework.animateFirework(m_rootView, null, pointLeft, starWidth, starHeight, 12, minRange, maxRange, starImageLeft, null);
+						Firework.animateFirework(m_rootView, null, pointRight, starWidth, starHeight, 12, minRange, maxRange, starImageRight, null);
 					}
 					// The button is animated last, so the caller's completion runs only once the
 					// whole staggered entrance has finished.
@@ -299,8 +298,8 @@ public class GameWinFragment extends RootEmbedFragment
 				}
 			});
 			
-			alphaAnimaitor.start();
-			translationAnimaitor.start();
+			alphaAnimator.start();
+			translationAnimator.start();
 			
 			delay += 100;
 		}
@@ -522,17 +521,9 @@ public class GameWinFragment extends RootEmbedFragment
 		}
 		else
 		{
-			MutableBoolean isPicture = new MutableBoolean(false);
-			HXBoard.Type boardType = HXBoard.Type.Small;
-			GameSubType subType = GameSubType.Both;
-			
-			GameSubTypeIsPictureReturn gstipr = p_setContinueGameTypeSubTypeIsPicture();
-			boardType = gstipr.gameType;
-			subType = gstipr.subType;
-			isPicture.value = gstipr.isPicture;
-			
-			gameParams.gameType = boardType;
-			gameParams.gameSubType = subType;
+			GameSubTypeIsPictureReturn continueMode = p_continueGameTypeSubTypeIsPicture();
+			gameParams.gameType = continueMode.gameType;
+			gameParams.gameSubType = continueMode.subType;
 			
 			rootActivity().performTransitionWithIdentifierUserInfo("TransitionGameWinContinueToGame", gameParams);
 		}
@@ -553,10 +544,10 @@ public class GameWinFragment extends RootEmbedFragment
 			}
 		});
 		
-		GameSubTypeIsPictureReturn gstipr = p_setContinueGameTypeSubTypeIsPicture();
-		boolean isPicture = gstipr.isPicture;
-		HXBoard.Type boardType = gstipr.gameType;
-		GameSubType subType = gstipr.subType;
+		GameSubTypeIsPictureReturn continueMode = p_continueGameTypeSubTypeIsPicture();
+		boolean isPicture = continueMode.isPicture;
+		HXBoard.Type boardType = continueMode.gameType;
+		GameSubType subType = continueMode.subType;
 		
 		// Large Both unlocks picture puzzles. A Curve result means the size advanced (Small or
 		// Medium Both), so a size is unlocked. Otherwise the next subtype of the same size is
@@ -710,7 +701,7 @@ public class GameWinFragment extends RootEmbedFragment
 	}
 	
 	// Works out the mode that follows the current one: Curve -> Line -> Both, then the next size, then picture puzzles
-	private GameSubTypeIsPictureReturn p_setContinueGameTypeSubTypeIsPicture()
+	private GameSubTypeIsPictureReturn p_continueGameTypeSubTypeIsPicture()
 	{
 		GameSubTypeIsPictureReturn retval = new GameSubTypeIsPictureReturn();
 		
@@ -756,7 +747,7 @@ public class GameWinFragment extends RootEmbedFragment
 	}
 	
 	/**
-	 * Result holder for p_setContinueGameTypeSubTypeIsPicture.
+	 * Result holder for p_continueGameTypeSubTypeIsPicture.
 	 */
 	private static class GameSubTypeIsPictureReturn
 	{

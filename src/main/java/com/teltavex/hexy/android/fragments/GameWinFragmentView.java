@@ -45,7 +45,7 @@ public class GameWinFragmentView extends RelativeLayout {
     @LayoutOutlet(R.id.gamewinfragmentview_boardviewcontainer)
     private RelativeLayout m_boardFinalImageContainerView;
 
-    public RelativeLayout boardFinalImagecontainerView() {
+    public RelativeLayout boardFinalImageContainerView() {
         return m_boardFinalImageContainerView;
     }
 
