@@ -265,7 +265,6 @@ public class GameChooseFragment extends RootEmbedFragment {
         // attachToRoot is false because the container attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_gamechoose, container, false);
         LayoutHelpers.attachOutletsToViewForObject(view, this);
-        LayoutHelpers.attachOutletsToViewForObject(view, this);
 
         m_rootView.homeButton().setOnClickListener(new View.OnClickListener() {
             @Override

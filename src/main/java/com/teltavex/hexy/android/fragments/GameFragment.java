@@ -83,12 +83,11 @@ public class GameFragment extends RootEmbedFragment implements HXGameDelegate {
 
             View referenceView = rootActivity().gameWinFragment().boardFinalImageContainerView();
 
-            View rootView = referenceView;
-            View superview = (View)rootView.getParent();
-            float referenceX = rootView.getX() + superview.getX();
-            float referenceY = rootView.getY() + superview.getY();
-            float referenceWidth = rootView.getWidth();
-            float referenceHeight = rootView.getHeight();
+            View superview = (View)referenceView.getParent();
+            float referenceX = referenceView.getX() + superview.getX();
+            float referenceY = referenceView.getY() + superview.getY();
+            float referenceWidth = referenceView.getWidth();
+            float referenceHeight = referenceView.getHeight();
 
             referenceX = m_rootView.boardView().getX();
             referenceY = m_rootView.boardView().getY();
@@ -96,11 +95,11 @@ public class GameFragment extends RootEmbedFragment implements HXGameDelegate {
             referenceHeight = m_rootView.boardView().getHeight();
 
             // The 330 ms fade matches the fade used for every other transition below.
-            ObjectAnimator animation1 = ObjectAnimator.ofFloat(m_rootView.boardView(), "alpha", 1, 0);
-            animation1.setDuration(330);
-            animation1.addListener(new AnimatorCompletionListener() {
+            ObjectAnimator fadeAnimation = ObjectAnimator.ofFloat(m_rootView.boardView(), "alpha", 1, 0);
+            fadeAnimation.setDuration(330);
+            fadeAnimation.addListener(new AnimatorCompletionListener() {
                 @Override
-                public void onAnimationCompleted(Animator animation, boolean isCanceled) {
+                public void onAnimationCompleted(Animator animation, boolean wasSuccess) {
                     // The fragment view is hidden and the board alpha is set back to 1, so the
                     // board is fully opaque the next time this fragment is shown.
                     view().setAlpha(0);
@@ -120,7 +119,7 @@ public class GameFragment extends RootEmbedFragment implements HXGameDelegate {
                     });
                 }
             });
-            animation1.start();
+            fadeAnimation.start();
 
         } else {
             // For every other transition the whole fragment view fades out. The target stays
@@ -128,11 +127,11 @@ public class GameFragment extends RootEmbedFragment implements HXGameDelegate {
             view().setAlpha(1);
             targetViewController.view().setAlpha(0);
 
-            ObjectAnimator animation1 = ObjectAnimator.ofFloat(view(), "alpha", 1, 0);
-            animation1.setDuration(330);
-            animation1.addListener(new AnimatorCompletionListener() {
+            ObjectAnimator fadeAnimation = ObjectAnimator.ofFloat(view(), "alpha", 1, 0);
+            fadeAnimation.setDuration(330);
+            fadeAnimation.addListener(new AnimatorCompletionListener() {
                 @Override
-                public void onAnimationCompleted(Animator animation, boolean isCanceled) {
+                public void onAnimationCompleted(Animator animation, boolean wasSuccess) {
                     targetViewController.view().setAlpha(1);
 
                     targetViewController.animateTransitionSourceViewControllerCompletion(transitionIdentifier, GameFragment.this, new Completion() {
@@ -144,7 +143,7 @@ public class GameFragment extends RootEmbedFragment implements HXGameDelegate {
                     });
                 }
             });
-            animation1.start();
+            fadeAnimation.start();
         }
     }
 
@@ -161,23 +160,23 @@ public class GameFragment extends RootEmbedFragment implements HXGameDelegate {
                 transitionIdentifier.equals("TransitionGameWinContinueToGame") ||
                 transitionIdentifier.equals("TransitionGamePictureChooseToGame");
 
-        ObjectAnimator animation1 = null;
-        ObjectAnimator animation2 = null;
-        ObjectAnimator animation3 = null;
+        ObjectAnimator homeButtonAnimation = null;
+        ObjectAnimator gameTypeAnimation = null;
+        ObjectAnimator subTypeAnimation = null;
 
         if (animateHomeButton)
-            animation1 = ObjectAnimator.ofFloat(m_rootView.homeButton(), "alpha", 0, 1);
+            homeButtonAnimation = ObjectAnimator.ofFloat(m_rootView.homeButton(), "alpha", 0, 1);
         if (animateGameTypeToggle)
-            animation2 = ObjectAnimator.ofFloat(m_rootView.gameTypeLabel(), "alpha", 0, 1);
+            gameTypeAnimation = ObjectAnimator.ofFloat(m_rootView.gameTypeLabel(), "alpha", 0, 1);
         if (animateSubTypeToggle)
-            animation3 = ObjectAnimator.ofFloat(m_rootView.subTypeLabel(), "alpha", 0, 1);
+            subTypeAnimation = ObjectAnimator.ofFloat(m_rootView.subTypeLabel(), "alpha", 0, 1);
 
-        if (animation1 != null)
-            animation1.start();
-        if (animation2 != null)
-            animation2.start();
-        if (animation3 != null)
-            animation3.start();
+        if (homeButtonAnimation != null)
+            homeButtonAnimation.start();
+        if (gameTypeAnimation != null)
+            gameTypeAnimation.start();
+        if (subTypeAnimation != null)
+            subTypeAnimation.start();
 
         // The completion fires when the board's in-animation finishes, whether or not the label
         // fades have ended.

@@ -31,7 +31,7 @@ public class GamePictureCellView extends RelativeLayout {
     ProgressBar m_loadIndicator;
     @LayoutOutlet(R.id.cellpicture_image)
     ImageView m_imageView;
-    private String mFilename = "";
+    private String m_filename = "";
 
     private static final int KEEP_ALIVE_TIME = 1;
     private static final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
@@ -54,12 +54,12 @@ public class GamePictureCellView extends RelativeLayout {
     }
 
     public void loadBitmapIfNeeded(final String filename) {
-        // An equal name returns early without replacing mFilename. So mFilename keeps the exact
+        // An equal name returns early without replacing m_filename. So m_filename keeps the exact
         // instance a pending task compares against with == below.
-        if (mFilename.equals(filename))
+        if (m_filename.equals(filename))
             return;
 
-        mFilename = filename;
+        m_filename = filename;
         // The old image is cleared right away so a reused cell does not show the previous picture
         // while loading.
         setBitmap(null);
@@ -69,7 +69,7 @@ public class GamePictureCellView extends RelativeLayout {
             @Override
             public void run() {
                 // Skip the decode if another file was requested meanwhile
-                if (mFilename != filename)
+                if (m_filename != filename)
                     return;
 
                 final Bitmap bitmap = p_thumbnailFromPath(filename);
@@ -79,7 +79,7 @@ public class GamePictureCellView extends RelativeLayout {
                     public void run() {
                         // Checked again on the UI thread because another file may have been
                         // requested while decoding ran.
-                        if (mFilename == filename) {
+                        if (m_filename == filename) {
                             setBitmap(bitmap);
                             m_loadIndicator.setVisibility(View.INVISIBLE);
                         }
@@ -110,16 +110,15 @@ public class GamePictureCellView extends RelativeLayout {
 
     private Bitmap p_thumbnailFromPath(String filePath) {
         try (FileInputStream stream = new FileInputStream(filePath)) {
-            Bitmap dudeImage = BitmapFactory.decodeStream(stream);
+            Bitmap sourceImage = BitmapFactory.decodeStream(stream);
             int newHeight = getResources().getDimensionPixelSize(R.dimen.PicSelect_ButtonPic_height);
-            int width = dudeImage.getWidth();
-            int height = dudeImage.getHeight();
+            int width = sourceImage.getWidth();
+            int height = sourceImage.getHeight();
             // Scales to the fixed thumbnail height and keeps the aspect ratio. For example, a
             // height of 200 px on a 1000×800 image gives a ratio of 0.25 and a 250×200 result.
             float scaleRatio = 1.0f * newHeight / height;
             int newWidth = (int)(width * scaleRatio);
-            Bitmap bOut = Bitmap.createScaledBitmap(dudeImage, newWidth, (int)(height * scaleRatio), false);
-            return bOut;
+            return Bitmap.createScaledBitmap(sourceImage, newWidth, (int)(height * scaleRatio), false);
         } catch (Exception | OutOfMemoryError e) {
             return null;
         }

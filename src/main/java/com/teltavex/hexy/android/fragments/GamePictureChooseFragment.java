@@ -113,7 +113,7 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
             p_loadPhotoLibrary();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setMessage("Unable to access photos. Please allow the '" + "Storage" + "' permission for " + "Pic Puzzle" + " to work.");
+            builder.setMessage("Unable to access photos. Please allow the 'Storage' permission for Pic Puzzle to work.");
             builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -342,7 +342,7 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
             animatorSet.playTogether(fadeAnimator1, fadeAnimator2, fadeAnimator3, fadeAnimator4);
             animatorSet.addListener(new AnimatorCompletionListener() {
                 @Override
-                public void onAnimationCompleted(Animator animator, boolean wasCancelled) {
+                public void onAnimationCompleted(Animator animator, boolean wasSuccess) {
                     p_finishedToGameAnimationTransition(targetFragment, transitionIdentifier, completion);
                 }
             });
@@ -362,7 +362,7 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
             animatorSet.playTogether(fadeAnimator1, fadeAnimator2);
             animatorSet.addListener(new AnimatorCompletionListener() {
                 @Override
-                public void onAnimationCompleted(Animator animator, boolean wasCancelled) {
+                public void onAnimationCompleted(Animator animator, boolean wasSuccess) {
                     if (completion != null) {
                         completion.didComplete();
                     }
@@ -472,10 +472,10 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
      * Backed directly by the fragment's path list; it keeps no copy.
      */
     public class ImageAdapter extends BaseAdapter {
-        private Context mContext;
+        private Context m_context;
 
         public ImageAdapter(Context c) {
-            mContext = c;
+            m_context = c;
         }
 
         @Override
@@ -506,7 +506,7 @@ public class GamePictureChooseFragment extends RootEmbedFragment {
             if (convertView != null && convertView instanceof GamePictureCellView) {
                 imageView = (GamePictureCellView) convertView;
             } else {
-                imageView = new GamePictureCellView(mContext);
+                imageView = new GamePictureCellView(m_context);
             }
 
             // Each cell is given the file path at its position.

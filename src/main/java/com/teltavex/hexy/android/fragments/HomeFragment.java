@@ -52,26 +52,26 @@ public class HomeFragment extends RootEmbedFragment {
             forwardAnimationControlToSource = true;
         }
 
-        AnimatorSet animat = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        ObjectAnimator hideThisAnimat = ObjectAnimator.ofFloat(view(), "alpha", 1, 0);
-        hideThisAnimat.setDuration(330);
+        ObjectAnimator hideThisAnimator = ObjectAnimator.ofFloat(view(), "alpha", 1, 0);
+        hideThisAnimator.setDuration(330);
 
-        ObjectAnimator showNextAnimat = null;
+        ObjectAnimator showNextAnimator = null;
         if (!forwardAnimationControlToSource) {
-            showNextAnimat = ObjectAnimator.ofFloat(fragment.view(), "alpha", 0, 1);
-            showNextAnimat.setDuration(330);
+            showNextAnimator = ObjectAnimator.ofFloat(fragment.view(), "alpha", 0, 1);
+            showNextAnimator.setDuration(330);
         }
 
-        if (showNextAnimat != null) {
-            animat.playTogether(hideThisAnimat, showNextAnimat);
+        if (showNextAnimator != null) {
+            animatorSet.playTogether(hideThisAnimator, showNextAnimator);
         } else {
-            animat.play(hideThisAnimat);
+            animatorSet.play(hideThisAnimator);
         }
 
         // Copied into a final local so the anonymous listener can read it.
         final boolean finalForwardAnimationControlToSource = forwardAnimationControlToSource;
-        animat.addListener(new AnimatorCompletionListener() {
+        animatorSet.addListener(new AnimatorCompletionListener() {
             @Override
             public void onAnimationCompleted(Animator animation, boolean finished) {
                 // The finished flag is not checked, so the chain continues the same way however
@@ -96,7 +96,7 @@ public class HomeFragment extends RootEmbedFragment {
             }
         });
 
-        animat.start();
+        animatorSet.start();
     }
 
     /**
@@ -106,7 +106,7 @@ public class HomeFragment extends RootEmbedFragment {
     @Override
     public void animateTransitionSourceViewControllerCompletion(String transition, RootEmbedFragment fragment, final Completion completion) {
 
-        final double delay = transition.equals("TransitionIntroToHome") ? 0.75 : 0.0;
+        final double timerDelay = transition.equals("TransitionIntroToHome") ? 0.75 : 0.0;
 
         final View[] viewsToAnimate = new View[]{m_rootView.logoImageView(), m_rootView.infoButton(), m_rootView.playSmallButton(), m_rootView.playMediumButton(), m_rootView.playLargeButton(), m_rootView.picPuzzleButton(), m_rootView.settingsButton()};
 
@@ -116,7 +116,7 @@ public class HomeFragment extends RootEmbedFragment {
             view.setAlpha(0);
         }
 
-        UITimer.scheduledTimerWithTimeInterval(delay, new Runnable() {
+        UITimer.scheduledTimerWithTimeInterval(timerDelay, new Runnable() {
             @Override
             public void run() {
                 // Start delays in ms, in array order: logo 0, info 100, playSmall 400, playMedium

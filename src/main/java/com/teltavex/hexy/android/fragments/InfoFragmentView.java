@@ -66,10 +66,10 @@ public class InfoFragmentView extends RelativeLayout {
     }
 
     private void p_init() {
-        LayoutInflater lif = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Because this view is the root, the layout's children are added under this RelativeLayout
         // and myView is this view itself. The outlets are then resolved from here.
-        View myView = lif.inflate(R.layout.view_infofragmentview, this);
+        View myView = inflater.inflate(R.layout.view_infofragmentview, this);
         LayoutHelpers.attachOutletsToViewForObject(myView, this);
     }
 }

@@ -148,7 +148,7 @@ public class SettingsFragment extends RootEmbedFragment {
     private void p_updateSoundButton() {
         boolean soundEnabled = SettingsManager.manager().soundEnabled(getActivity());
         String newButtonText = "Sound: On";
-        if (soundEnabled == false) {
+        if (!soundEnabled) {
             newButtonText = "Sound: Off";
         }
         m_rootView.soundButton().setButtonText(newButtonText);

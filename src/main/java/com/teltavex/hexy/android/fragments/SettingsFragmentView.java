@@ -56,10 +56,10 @@ public class SettingsFragmentView extends RelativeLayout {
 
     // Private
     private void p_init() {
-        LayoutInflater lif = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // With this view as root, the inflated children become its children, and the outlets are
         // looked up from this view.
-        View myView = lif.inflate(R.layout.view_settingsfragmentview, this);
+        View myView = inflater.inflate(R.layout.view_settingsfragmentview, this);
         LayoutHelpers.attachOutletsToViewForObject(myView, this);
     }
 }
