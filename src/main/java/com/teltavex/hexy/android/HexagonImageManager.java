@@ -55,18 +55,18 @@ public class HexagonImageManager
 	public Bitmap hexagonBackingBitmapForPixelSize(Context context, int in_pixelSize)
 		{
 		int imageWidth = p_imagePixelSizeToUse(in_pixelSize);
-		String maskImageName = String.format("Hexagon/%d/hexagon_backing.png", imageWidth);
+		String backingImageName = String.format("Hexagon/%d/hexagon_backing.png", imageWidth);
 
 		try
 			{
-			Bitmap bitmap = m_bitmapCache.get(maskImageName);
+			Bitmap bitmap = m_bitmapCache.get(backingImageName);
 			if (bitmap == null)
 				{
-				try (InputStream stream = context.getAssets().open(maskImageName))
+				try (InputStream stream = context.getAssets().open(backingImageName))
 					{
 					bitmap = BitmapFactory.decodeStream(stream);
 					}
-				m_bitmapCache.put(maskImageName, bitmap);
+				m_bitmapCache.put(backingImageName, bitmap);
 				}
 
 			return bitmap;
@@ -81,8 +81,7 @@ public class HexagonImageManager
 
 	public Drawable hexagonBorderForPixelSize(Context c, int in_pixelSize)
 		{
-		Drawable drawable = hexagonDrawableWithNameForPixelSize(c, "hexagon_border", in_pixelSize);
-		return drawable;
+		return hexagonDrawableWithNameForPixelSize(c, "hexagon_border", in_pixelSize);
 		}
 
 

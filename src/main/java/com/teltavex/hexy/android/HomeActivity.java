@@ -223,7 +223,7 @@ public class HomeActivity
 		} else if (identifier.equals(TransitionGameWinToPictureChoose)) {
 			trans.trans(m_gameWinFragment, m_gameWinFragment.getView(), m_gamePictureChooseFragment, m_gamePictureChooseFragment.getView(), identifier, userInfo);
 		} else {
-			Log.e("HomeActivity", "Unkonwn transition with name '" + identifier + "'");
+			Log.e("HomeActivity", "Unknown transition with name '" + identifier + "'");
 		}
 	}
 
@@ -363,15 +363,14 @@ public class HomeActivity
 	}
 
 	public boolean displayInterstitial() {
-		RAMManager manager = RAMManager.manager();
-		return manager.displayInterstitialForActivity(this);
+		return RAMManager.manager().displayInterstitialForActivity(this);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-		// Only request code 10001 is handled here; the request has to be made with the same code.
-		if (requestCode == 10001) {
+		// Only the storage request code is handled here; the request has to be made with the same code.
+		if (requestCode == GamePictureChooseFragment.GAMEPICTURECHOOSEFRAGMENT_REQUESTSTORAGE) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				RootEmbedFragment fragment = m_currentFragment.get();

@@ -211,7 +211,7 @@ public class ShadowButton extends RelativeLayout
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ShadowButton, defStyle, 0);
 
 		String buttonText = null;
-		int smallBackgroundResID = 0;
+		int buttonBackgroundResID = 0;
 		int shadowBackgroundResID = 0;
 		int buttonColor = 0;
 		int bottomPadding = 0;
@@ -219,7 +219,7 @@ public class ShadowButton extends RelativeLayout
 		try
 		{
 			buttonText = a.getString(R.styleable.ShadowButton_button_text);
-			smallBackgroundResID = a.getResourceId(R.styleable.ShadowButton_button_background, 0);
+			buttonBackgroundResID = a.getResourceId(R.styleable.ShadowButton_button_background, 0);
 			shadowBackgroundResID = a.getResourceId(R.styleable.ShadowButton_shadow_background, 0);
 			m_smallShadowOffset = a.getBoolean(R.styleable.ShadowButton_small_shadow_offset, false);
 			// 0 means "not set", so a fully transparent color cannot be chosen here.
@@ -241,9 +241,9 @@ public class ShadowButton extends RelativeLayout
 			m_button.setText(buttonText);
 		}
 
-		if(smallBackgroundResID != 0)
+		if(buttonBackgroundResID != 0)
 		{
-			m_button.setBackgroundResource(smallBackgroundResID);
+			m_button.setBackgroundResource(buttonBackgroundResID);
 		}
 
 		if(shadowBackgroundResID != 0)
@@ -326,17 +326,17 @@ public class ShadowButton extends RelativeLayout
 	{
 		Point shadowOffAdj = new Point();
 
-		Point offest = p_shadowOffset();
+		Point offset = p_shadowOffset();
 
 		if(m_smallShadowOffset)
 		{
-			shadowOffAdj.x = (offest.x * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_SmallPressed_x);
-			shadowOffAdj.y = (offest.y * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_SmallPressed_y);
+			shadowOffAdj.x = (offset.x * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_SmallPressed_x);
+			shadowOffAdj.y = (offset.y * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_SmallPressed_y);
 		}
 		else
 		{
-			shadowOffAdj.x = (offest.x * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_Pressed_x);
-			shadowOffAdj.y = (offest.y * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_Pressed_y);
+			shadowOffAdj.x = (offset.x * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_Pressed_x);
+			shadowOffAdj.y = (offset.y * -1) + getResources().getDimensionPixelOffset(R.dimen.ShadowDistance_Pressed_y);
 		}
 
 		return shadowOffAdj;

@@ -21,7 +21,7 @@ public enum SoundID
 			case HexagonSpin:   return R.raw.click4;
 			case GameWon:       return R.raw.win2;
 			case BadgeAcheived: return R.raw.win1;
-			default:        Log.e("SoundID", "Unknown Sound?D to get resourceID for");
+			default:        Log.e("SoundID", "Unknown SoundID to get resourceID for");
 		}
 
 		return -1;

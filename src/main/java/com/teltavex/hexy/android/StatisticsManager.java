@@ -373,14 +373,14 @@ public class StatisticsManager
 		int total = 0;
 
 		HXBoard.Type[] boardTypes = {HXBoard.Type.Small, HXBoard.Type.Medium, HXBoard.Type.Large};
-		GameSubType[]  gameTypes  = {GameSubType.Curve, GameSubType.Line, GameSubType.Both};
+		GameSubType[]  subTypes   = {GameSubType.Curve, GameSubType.Line, GameSubType.Both};
 		BadgeType[]    badgeTypes = {BadgeType.X, BadgeType.L, BadgeType.D, BadgeType.C, BadgeType.M};
 
 		for(HXBoard.Type boardType : boardTypes)
 		{
-			for(GameSubType gameType : gameTypes)
+			for(GameSubType subType : subTypes)
 			{
-				int gamesWon = gamesWonWithType(boardType, gameType);
+				int gamesWon = gamesWonWithType(boardType, subType);
 
 				for(BadgeType badgeType : badgeTypes)
 				{

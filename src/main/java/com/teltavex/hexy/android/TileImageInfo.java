@@ -34,10 +34,10 @@ public class TileImageInfo
         return m_imageName;
     }
 
-    public void setString(String string)
+    public void setImageName(String imageName)
     {
 
-        this.m_imageName = string;
+        this.m_imageName = imageName;
     }
 
     public int numberOfRotations()

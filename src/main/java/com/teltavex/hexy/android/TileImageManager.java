@@ -16,7 +16,7 @@ public class TileImageManager
         return p_tileImageInfoForTilePaths("blue", paths);
     }
 
-    public static TileImageInfo redTileImageForTilePaths(HXTilePaths paths)
+    public static TileImageInfo redTileImageInfoForTilePaths(HXTilePaths paths)
     {
         return p_tileImageInfoForTilePaths("red", paths);
     }

@@ -64,9 +64,9 @@ public class TileView extends ViewGroup
         p_init();
     }
 
-    public TileView(Context context, AttributeSet attributeSet, int i)
+    public TileView(Context context, AttributeSet attributeSet, int defStyle)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyle);
 
         p_init();
     }
@@ -100,7 +100,7 @@ public class TileView extends ViewGroup
         HXTilePaths bluePaths = m_tile.nonRotatedBluePaths();
         HXTilePaths redPaths = m_tile.nonRotatedRedPaths();
         TileImageInfo blueTileImageInfo = TileImageManager.blueTileImageInfoForTilePaths(bluePaths);
-        TileImageInfo redTileImageInfo = TileImageManager.redTileImageForTilePaths(redPaths);
+        TileImageInfo redTileImageInfo = TileImageManager.redTileImageInfoForTilePaths(redPaths);
 
         m_blueImageName = blueTileImageInfo.imageName();
         m_redImageName = redTileImageInfo.imageName();

@@ -62,7 +62,7 @@ public class RulesTest
 		for (int pathByte = 0; pathByte < 64; pathByte++)
 			{
 			HXTilePaths paths = paths(pathByte);
-			TileImageInfo[] infos = {TileImageManager.blueTileImageInfoForTilePaths(paths), TileImageManager.redTileImageForTilePaths(paths)};
+			TileImageInfo[] infos = {TileImageManager.blueTileImageInfoForTilePaths(paths), TileImageManager.redTileImageInfoForTilePaths(paths)};
 			String[] prefixes = {"blue_paths_", "red_paths_"};
 			for (int colour = 0; colour < 2; colour++)
 				{
