@@ -41,10 +41,10 @@ public class Color {
 	}
 
 	/**
-	 * wa is used as the level for all three channels.
+	 * white is used as the level for all three channels.
 	 */
-	public static Color colorWithWhiteAlphaPercent(final float wa, final float a) {
-		return colorWithRGBAPercent(wa, wa, wa, a);
+	public static Color colorWithWhiteAlphaPercent(final float white, final float a) {
+		return colorWithRGBAPercent(white, white, white, a);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class Color {
 			return false;
 		}
 		final Color other = (Color) o;
-		return ((m_androidColor == other.m_androidColor));
+		return m_androidColor == other.m_androidColor;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * animation finishes.
  */
 public class Firework {
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void animateFirework(final RelativeLayout parentView, final View belowView, final Point center, final int width, final int height, final int numberOfStars,
 		final Bitmap star, final FireworkCompletion completion) {
 		// The default radii scale with star width, e.g. width 40 gives a short radius of 108 and a
@@ -31,7 +32,7 @@ public class Firework {
 		public void didComplete();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void animateFirework(final RelativeLayout parentView, final View belowView, final Point center, final int width, final int height, final int numberOfStars,
 		final float shortRadius, final float longRadius, final Bitmap star, final FireworkCompletion completion) {
 		// make the images go away, moving them in little starbursts
@@ -66,15 +67,15 @@ public class Firework {
 		set.setDuration(600);
 		AnimatorSet.Builder builder = null;
 		for (int i = 0; i != stars.size(); ++i) {
-			final ImageView star1 = stars.get(i);
+			final ImageView starView = stars.get(i);
 			final float radius = (i % 2 == 1) ? shortRadius : longRadius;
 			// Stars are spread evenly around a full circle; with 8 stars, star i sits at i*45
 			// degrees. Screen y grows downward, so the angles run clockwise.
 			final double angle = Math.PI * 2 * (i % numberOfStars) / numberOfStars;
-			final ObjectAnimator animation = ObjectAnimator.ofFloat(star1, "translationX", 0, (float) (radius * Math.cos(angle)));
-			final ObjectAnimator animation2 = ObjectAnimator.ofFloat(star1, "translationY", 0, (float) (radius * Math.sin(angle)));
+			final ObjectAnimator animation = ObjectAnimator.ofFloat(starView, "translationX", 0, (float) (radius * Math.cos(angle)));
+			final ObjectAnimator animation2 = ObjectAnimator.ofFloat(starView, "translationY", 0, (float) (radius * Math.sin(angle)));
 			// The fade starts from the star's current alpha, so odd stars fade from 0.4.
-			final ObjectAnimator fader = ObjectAnimator.ofFloat(star1, "alpha", (float) star1.getAlpha(), 0f);
+			final ObjectAnimator fader = ObjectAnimator.ofFloat(starView, "alpha", starView.getAlpha(), 0f);
 			// The first play() anchors the builder. Each later animator is joined with with(), so
 			// all of them start together.
 			if (builder == null) {

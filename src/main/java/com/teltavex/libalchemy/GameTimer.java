@@ -8,8 +8,8 @@ import java.util.Date;
  */
 public class GameTimer {
 	private boolean	m_started		= false;
-	private int		m_paused		= 0;
-	private double	m_pausedTime	= 0.0f;
+	private int		m_pauseCount	= 0;
+	private double	m_accumulatedTime	= 0.0;
 	private Date	m_lastStartTime	= null;
 
 	public boolean isStarted() {
@@ -17,7 +17,7 @@ public class GameTimer {
 	}
 
 	public boolean isPaused() {
-		return (m_paused >= 1);
+		return (m_pauseCount >= 1);
 	}
 
 	public void start() {
@@ -30,13 +30,12 @@ public class GameTimer {
 		if (!m_started) {
 			return;
 		}
-		++m_paused;
-		if (1 == m_paused) {
+		++m_pauseCount;
+		if (1 == m_pauseCount) {
 			// pause!
 			final Date now = new Date();
-			// Banks the run since the last start, e.g. 2500 ms adds 2.5. m_pausedTime holds
-			// accumulated running time.
-			m_pausedTime += (now.getTime() - m_lastStartTime.getTime()) / 1000.0f;
+			// Banks the run since the last start, e.g. 2500 ms adds 2.5.
+			m_accumulatedTime += (now.getTime() - m_lastStartTime.getTime()) / 1000.0f;
 			m_lastStartTime = null;
 		}
 	}
@@ -49,10 +48,10 @@ public class GameTimer {
 		if (!m_started) {
 			return;
 		}
-		if (m_paused > 0) {
-			--m_paused;
+		if (m_pauseCount > 0) {
+			--m_pauseCount;
 			// Timing restarts only when the outermost pause is released.
-			if (0 == m_paused) {
+			if (0 == m_pauseCount) {
 				m_lastStartTime = new Date();
 			}
 		}
@@ -60,17 +59,17 @@ public class GameTimer {
 
 	public void stop() {
 		m_started = false;
-		m_paused = 0;
+		m_pauseCount = 0;
 		m_lastStartTime = null;
-		m_pausedTime = 0.0;
+		m_accumulatedTime = 0.0;
 	}
 
 	public double elapsedTime() {
 		// m_lastStartTime is null while paused or stopped.
 		if (m_lastStartTime != null) {
-			return m_pausedTime + (new Date().getTime() - m_lastStartTime.getTime()) / 1000.0;
+			return m_accumulatedTime + (new Date().getTime() - m_lastStartTime.getTime()) / 1000.0;
 		}
-		return m_pausedTime;
+		return m_accumulatedTime;
 	}
 
 }

@@ -28,7 +28,7 @@ public class RateMe {
     private static final String RateMeScore = "Score"; // int
 
     // Score required before showing a dialog
-    private int m_score = 0;
+    private int m_minimumScore = 0;
 
     // Number of seconds that must pass since tracking started before we allow the rate me
     // to pop up.
@@ -41,7 +41,7 @@ public class RateMe {
         m_numberOfSecondsTillRate = numDays * 60 * 60 * 24;
     }
 
-    public void setMinimumScore(int minimum) { m_score = minimum; }
+    public void setMinimumScore(int minimum) { m_minimumScore = minimum; }
 
     public void startTracking(Context context) {
         // Get the start time
@@ -90,7 +90,7 @@ public class RateMe {
         // Return true of false as appopriate
         long timeDiff = p_curUnixTime() - start;
         if (timeDiff < m_numberOfSecondsTillRate) { return false; }
-        return score >= m_score;
+        return score >= m_minimumScore;
     }
 
     public void showDefaultAlert(final Activity activity, final String email, final String subject, String appName, final String packageID) {
@@ -148,7 +148,7 @@ public class RateMe {
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailText);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, emailText);
                 activity.startActivity(Intent.createChooser(emailIntent, "Send an Email"));
             }
         });

@@ -20,7 +20,7 @@ public class UITimer {
     private boolean m_isPaused = false;
 
     // Time remaining when the timer is paused (used on resume)
-    private double m_timeRemainingPaused = 0.0f;
+    private double m_timeRemainingPaused = 0.0;
 
     // Validity
     private boolean m_valid = true;
@@ -89,9 +89,9 @@ public class UITimer {
     }
 
     public double timeRemaining() {
-        double ref = m_estimatedFireTime - SystemClock.uptimeMillis();
-        ref /= 1000.0;
-        return ref;
+        double secondsRemaining = m_estimatedFireTime - SystemClock.uptimeMillis();
+        secondsRemaining /= 1000.0;
+        return secondsRemaining;
     }
 
     public void invalidate() {

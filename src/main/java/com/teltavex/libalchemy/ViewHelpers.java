@@ -38,15 +38,15 @@ public class ViewHelpers {
 
     public static Bitmap bitmapFromView(View view, int width, int height) {
         // Create a new bitmap
-        Bitmap ref = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         // Create a canvas from this bitmap
-        Canvas canvas = new Canvas(ref);
+        Canvas canvas = new Canvas(bitmap);
 
         // Draw the view onto this bitmap
         view.draw(canvas);
 
         // REturn this bitmap
-        return ref;
+        return bitmap;
     }
 }

@@ -20,12 +20,12 @@ public class FragmentHelpers {
         // Iterate the fields
         for (Field field : fields) {
             // Get the field annotation
-            FragmentOutlet fragment = field.getAnnotation(FragmentOutlet.class);
+            FragmentOutlet outlet = field.getAnnotation(FragmentOutlet.class);
 
             // If the field is marked as a fragment outlet
-            if (fragment != null) {
+            if (outlet != null) {
                 // Get the ID for the outlet
-                int fragmentId = fragment.value();
+                int fragmentId = outlet.value();
 
                 // Set it accessible
                 field.setAccessible(true);
