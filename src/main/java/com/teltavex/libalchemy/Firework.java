@@ -72,18 +72,18 @@ public class Firework {
 			// Stars are spread evenly around a full circle; with 8 stars, star i sits at i*45
 			// degrees. Screen y grows downward, so the angles run clockwise.
 			final double angle = Math.PI * 2 * (i % numberOfStars) / numberOfStars;
-			final ObjectAnimator animation = ObjectAnimator.ofFloat(starView, "translationX", 0, (float) (radius * Math.cos(angle)));
-			final ObjectAnimator animation2 = ObjectAnimator.ofFloat(starView, "translationY", 0, (float) (radius * Math.sin(angle)));
+			final ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(starView, "translationX", 0, (float) (radius * Math.cos(angle)));
+			final ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(starView, "translationY", 0, (float) (radius * Math.sin(angle)));
 			// The fade starts from the star's current alpha, so odd stars fade from 0.4.
 			final ObjectAnimator fader = ObjectAnimator.ofFloat(starView, "alpha", starView.getAlpha(), 0f);
 			// The first play() anchors the builder. Each later animator is joined with with(), so
 			// all of them start together.
 			if (builder == null) {
-				builder = set.play(animation).with(animation2).with(fader);
+				builder = set.play(translationXAnimator).with(translationYAnimator).with(fader);
 			}
 			else {
-				builder.with(animation);
-				builder.with(animation2);
+				builder.with(translationXAnimator);
+				builder.with(translationYAnimator);
 				builder.with(fader);
 			}
 		}

@@ -14,29 +14,29 @@ public enum GameSubType
 	;
 
 	/**
-	 * Fills the three percentages so they sum to 100. Curve: curve 37–66, rest to both. Both:
-	 * 50–75 halved by integer division, e.g. 75 gives 37 each and 26 both. Unknown and Picture
+	 * Fills the three percentages so they sum to 100. Curve: curve 37–66, the rest blank. Both:
+	 * 50–75 halved by integer division, e.g. 75 gives 37 each and 26 blank. Unknown and Picture
 	 * leave them untouched.
 	 */
-	public void getWeights(MutableInt curvePercent, MutableInt linePercent, MutableInt bothPercent)
+	public void getWeights(MutableInt curvePercent, MutableInt linePercent, MutableInt blankPercent)
 		{
 		if (this == Curve)
 			{
 			curvePercent.value = s_randBetween(37, 66);
 			linePercent.value = 0;
-			bothPercent.value = (100 - curvePercent.value);
+			blankPercent.value = (100 - curvePercent.value);
 			}
 		else if (this == Line)
 			{
 			curvePercent.value = 0;
 			linePercent.value = s_randBetween(37, 66);
-			bothPercent.value = (100 - linePercent.value);
+			blankPercent.value = (100 - linePercent.value);
 			}
 		else if (this == Both)
 			{
 			curvePercent.value = (s_randBetween(50, 75) / 2);
 			linePercent.value = curvePercent.value;
-			bothPercent.value = (100 - curvePercent.value - linePercent.value);
+			blankPercent.value = (100 - curvePercent.value - linePercent.value);
 			}
 		}
 

@@ -32,14 +32,14 @@ public class HexagonImageManager
 
 		try
 			{
-			Bitmap bitmap = m_bitmapCache.get(maskImageName);
+			Bitmap bitmap = s_bitmapCache.get(maskImageName);
 			if (bitmap == null)
 				{
 				try (InputStream stream = context.getAssets().open(maskImageName))
 					{
 					bitmap = BitmapFactory.decodeStream(stream);
 					}
-				m_bitmapCache.put(maskImageName, bitmap);
+				s_bitmapCache.put(maskImageName, bitmap);
 				}
 
 			return bitmap;
@@ -59,14 +59,14 @@ public class HexagonImageManager
 
 		try
 			{
-			Bitmap bitmap = m_bitmapCache.get(backingImageName);
+			Bitmap bitmap = s_bitmapCache.get(backingImageName);
 			if (bitmap == null)
 				{
 				try (InputStream stream = context.getAssets().open(backingImageName))
 					{
 					bitmap = BitmapFactory.decodeStream(stream);
 					}
-				m_bitmapCache.put(backingImageName, bitmap);
+				s_bitmapCache.put(backingImageName, bitmap);
 				}
 
 			return bitmap;
@@ -92,14 +92,14 @@ public class HexagonImageManager
 
 		try
 			{
-			Bitmap bitmap = m_bitmapCache.get(imageName);
+			Bitmap bitmap = s_bitmapCache.get(imageName);
 			if (bitmap == null)
 				{
 				try (InputStream stream = c.getAssets().open(imageName))
 					{
 					bitmap = BitmapFactory.decodeStream(stream);
 					}
-				m_bitmapCache.put(imageName, bitmap);
+				s_bitmapCache.put(imageName, bitmap);
 				}
 
 			return new BitmapDrawable(c.getResources(), bitmap);
@@ -126,7 +126,7 @@ public class HexagonImageManager
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		int sizeInKB = maxMemory / 8;
 
-		m_bitmapCache = new LruCache<String, Bitmap>(sizeInKB)
+		s_bitmapCache = new LruCache<String, Bitmap>(sizeInKB)
 			{
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap)
@@ -160,9 +160,9 @@ public class HexagonImageManager
 	// Private Data
 	static int[] s_pixelSizes = new int[] { 64, 96, 128, 192, 256 };
 
-	private static LruCache<String, Bitmap> m_bitmapCache = null;
+	private static LruCache<String, Bitmap> s_bitmapCache = null;
 	/**
-	 * Must stay after m_bitmapCache: statics initialise in order, and the constructor's cache
+	 * Must stay after s_bitmapCache: statics initialise in order, and the constructor's cache
 	 * would otherwise be reset to null.
 	 */
 	private static HexagonImageManager s_manager = new HexagonImageManager();

@@ -36,8 +36,8 @@ public class TileImageGenerator
         Size photoSize = new Size(bitmap.getWidth(), bitmap.getHeight());
         // Size(3, 4) means width 3 and height 4. The board area is therefore the portrait 3:4 rect
         // fitted inside the photo.
-        Size imageSize4x3 = new Size(3, 4);
-        Rect centerImageRect = RectHelpers.rectAspectFitForSize(RectHelpers.rectFromXYWidthHeight(0, 0, photoSize.getWidth(), photoSize.getHeight()), imageSize4x3);
+        Size imageSize3x4 = new Size(3, 4);
+        Rect centerImageRect = RectHelpers.rectAspectFitForSize(RectHelpers.rectFromXYWidthHeight(0, 0, photoSize.getWidth(), photoSize.getHeight()), imageSize3x4);
 
         ArrayList<TileImageDefinition> returnValue = new ArrayList<>();
 

@@ -8,7 +8,7 @@ public class HXGame implements HXBoardDelegate {
   /**
    * One generator is shared by all games.
    */
-  private static final Random m_random = new Random();
+  private static final Random s_random = new Random();
 
    /** The board of the game */
    private HXBoard                                  m_board = null;
@@ -46,7 +46,7 @@ public class HXGame implements HXBoardDelegate {
                int ld_opposite = ( ( li_direction + 3 ) % 6 );
 
                // Color the connection
-               int ld_color = m_random.nextInt(pRedWeight + pBlueWeight + pBlankWeight);
+               int ld_color = s_random.nextInt(pRedWeight + pBlueWeight + pBlankWeight);
                boolean lRed = false;
                boolean lBlue = false;
 
@@ -92,7 +92,7 @@ public class HXGame implements HXBoardDelegate {
      // Rotates the tiles directly rather than through the board, so no delegate is notified.
      // Drawing 0 for every tile leaves the board unscrambled.
      for(HXTile li_tile: m_board.tiles()) {
-       int ld_numberOfRotations = m_random.nextInt(6);
+       int ld_numberOfRotations = s_random.nextInt(6);
        for (int i = 0; i < ld_numberOfRotations; ++i) {
           li_tile.rotateClockwise();
        }
