@@ -55,7 +55,7 @@ public class HomeActivity
 	public static final String TransitionGameToHome = "TransitionGameToHome";
 	public static final String TransitionGameToGameWin = "TransitionGameToGameWin";
 
-	public static final String TransitionGameWinToHome = "TransitionGmaeWinToHome";
+	public static final String TransitionGameWinToHome = "TransitionGameWinToHome";
 	public static final String TransitionGameWinToPictureChoose = "TransitionGameWinToPictureChoose";
 	public static final String TransitionGameWinPlayAgainToGame = "TransitionGameWinPlayAgainToGame";
 	public static final String TransitionGameWinContinueToGame = "TransitionGameWinContinueToGame";

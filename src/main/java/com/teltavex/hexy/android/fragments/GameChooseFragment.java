@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import com.teltavex.hexy.android.BadgeType;
+import com.teltavex.hexy.android.Config;
 import com.teltavex.hexy.android.FlurryProxy;
 import com.teltavex.hexy.android.GameFragmentParameters;
 import com.teltavex.hexy.android.GameSubType;
@@ -338,6 +339,6 @@ public class GameChooseFragment extends RootEmbedFragment {
         String imageName = badgeType.smallImageName(m_params.gameType, gameSubType, !hasWon);
         // Names are looked up in this literal package rather than the running one. getIdentifier
         // returns 0 when no drawable has that name.
-        return this.getResources().getIdentifier(imageName, "drawable", "com.teltavex.hexy.android");
+        return this.getResources().getIdentifier(imageName, "drawable", Config.PackageName);
     }
 }

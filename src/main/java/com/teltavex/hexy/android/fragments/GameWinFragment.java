@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.teltavex.hexy.android.BadgeType;
+import com.teltavex.hexy.android.Config;
 import com.teltavex.hexy.android.FlurryProxy;
 import com.teltavex.hexy.android.GameFragmentParameters;
 import com.teltavex.hexy.android.GameSubType;
@@ -77,7 +78,7 @@ public class GameWinFragment extends RootEmbedFragment
 	{
 		final View fragView = this.view();
 		
-		if (transitionId.equals("TransitionGmaeWinToHome"))
+		if (transitionId.equals("TransitionGameWinToHome"))
 		{
 			fragView.setAlpha(1.0f);
 			targetViewController.view().setAlpha(0.0f);
@@ -406,11 +407,11 @@ public class GameWinFragment extends RootEmbedFragment
 			
 			String emailSubject = "Hexy Feedback (rateme) - " + PackageInfoUtilities.applicationPackageInfoForActivity(this.rootActivity()).versionName;
 			
-			String appName = "Hexy";
+			String appName = Config.AppName;
 			// The store entry is identified by the application package name.
-			String playStoreUrl = "com.teltavex.hexy.android";
+			String packageName = Config.PackageName;
 			
-			RateMe.rateMe().showDefaultAlert(this.rootActivity(), emailSupport, emailSubject, appName, playStoreUrl);
+			RateMe.rateMe().showDefaultAlert(this.rootActivity(), emailSupport, emailSubject, appName, packageName);
 		}
 	}
 	
@@ -456,7 +457,7 @@ public class GameWinFragment extends RootEmbedFragment
 	{
 		// When an interstitial was shown, p_homePressed skips the transition, so it happens here
 		// once the ad closes.
-		rootActivity().performTransitionWithIdentifierUserInfo("TransitionGmaeWinToHome", null);
+		rootActivity().performTransitionWithIdentifierUserInfo("TransitionGameWinToHome", null);
 	}
 	
 	private void p_homePressed()
@@ -473,7 +474,7 @@ public class GameWinFragment extends RootEmbedFragment
 		// The transition runs immediately only when no interstitial was displayed.
 		if (!rootActivity().displayInterstitial())
 		{
-			rootActivity().performTransitionWithIdentifierUserInfo("TransitionGmaeWinToHome", null);
+			rootActivity().performTransitionWithIdentifierUserInfo("TransitionGameWinToHome", null);
 		}
 	}
 	
@@ -517,7 +518,7 @@ public class GameWinFragment extends RootEmbedFragment
 		// size.
 		if (gameParams.gameSubType == GameSubType.Both)
 		{
-			rootActivity().performTransitionWithIdentifierUserInfo("TransitionGmaeWinToHome", null);
+			rootActivity().performTransitionWithIdentifierUserInfo("TransitionGameWinToHome", null);
 		}
 		else
 		{
@@ -643,12 +644,12 @@ public class GameWinFragment extends RootEmbedFragment
 			
 			if (badgeProgressImageName != null)
 			{
-				int imageResourceIdProgress = getResources().getIdentifier(badgeProgressImageName, "drawable", "com.teltavex.hexy.android");
+				int imageResourceIdProgress = getResources().getIdentifier(badgeProgressImageName, "drawable", Config.PackageName);
 				m_rootView.playAgainBadgeImageView().setImageResource(imageResourceIdProgress);
 			}
 			
 			// A missing name maps to resource id 0, so the earned badge image is cleared.
-			int imageResourceIdAcheived = (earnedBadgeName == null ? 0 : getResources().getIdentifier(earnedBadgeName, "drawable", "com.teltavex.hexy.android"));
+			int imageResourceIdAcheived = (earnedBadgeName == null ? 0 : getResources().getIdentifier(earnedBadgeName, "drawable", Config.PackageName));
 			m_rootView.playAgainAcheivedBadgeView().setImageResource(imageResourceIdAcheived);
 			m_rootView.playAgainAcheivedBadgeLabel().setText(acheivedLast.toString() + " Badge");
 			
@@ -696,7 +697,7 @@ public class GameWinFragment extends RootEmbedFragment
 		else
 		{
 			String badgeFileName = badge.smallImageName(m_gameWinParameters.gfParams.gameType, m_gameWinParameters.gfParams.gameSubType, !wonIt);
-			return BitmapFactory.decodeResource(this.getResources(), getResources().getIdentifier(badgeFileName, "drawable", "com.teltavex.hexy.android"));
+			return BitmapFactory.decodeResource(this.getResources(), getResources().getIdentifier(badgeFileName, "drawable", Config.PackageName));
 		}
 	}
 	

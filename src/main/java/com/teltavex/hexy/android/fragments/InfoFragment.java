@@ -128,10 +128,10 @@ public class InfoFragment extends RootEmbedFragment {
                 // value does nothing.
                 if (i == 0) {
                     FlurryProxy.logEvent("Feedback.RateThisGamePressed");
-                    RateMe.rateMe().presentAppStoreToRate(getActivity(), "com.teltavex.hexy.android");
+                    RateMe.rateMe().presentAppStoreToRate(getActivity(), Config.PackageName);
                 } else if (i == 1) {
                     FlurryProxy.logEvent("Feedback.EmailSupportPressed");
-                    Feedback.displayNewFeedbackEmail(getActivity(), "support@brightleafstudio.example", "Hexy", null);
+                    Feedback.displayNewFeedbackEmail(getActivity(), "support@brightleafstudio.example", Config.AppName, null);
                 }
             }
         });
